@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.parse.Parse;
+import com.parse.ParseReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,9 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,18 +29,10 @@ public abstract class AppTestCase {
 		ShadowPausedAsyncTask.overrideExecutor(executor);
 	}
 
-	/**
-	 * The app's Application initializes Parse for every test; Parse allows that once. Its command
-	 * cache, made without a connectivity notifier here, can't be destroyed, so it is dropped first.
-	 */
+	/** The app's Application initializes Parse for every test; Parse allows that once. */
 	@After
-	public void destroyParse() throws Exception {
-		Field eventuallyQueue = Parse.class.getDeclaredField("eventuallyQueue");
-		eventuallyQueue.setAccessible(true);
-		eventuallyQueue.set(null, null);
-		Method destroy = Parse.class.getDeclaredMethod("destroy");
-		destroy.setAccessible(true);
-		destroy.invoke(null);
+	public void resetParse() {
+		ParseReset.reset();
 	}
 
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
