@@ -36,8 +36,9 @@ public class TypeManagerTest extends AppTestCase {
 			assertEquals("page.php", intent.getStringExtra("url"));
 			assertEquals(7, intent.getIntExtra("color", 0));
 		}
-		assertEquals(PictureGallery.class.getName(), intent("pictureGallery", null, null, null).getComponent().getClassName());
-		assertArrayEquals(new String[] { "a.jpg" }, intent("pictureGallery", null, null, null).getStringArrayExtra("urls"));
+		Intent gallery = intent("pictureGallery", null, null, null);
+		assertEquals(PictureGallery.class.getName(), gallery.getComponent().getClassName());
+		assertArrayEquals(new String[] { "a.jpg" }, gallery.getStringArrayExtra("urls"));
 	}
 
 	@Test
