@@ -23,8 +23,8 @@ import java.util.HashMap;
  */
 public class TypeManager {
 	/**
-	 * Created once. The context of the first caller is kept, and contexts passed on later calls
-	 * are ignored.
+	 * Created once. The application context of the first caller is kept, and contexts passed on
+	 * later calls are ignored.
 	 */
 	private static TypeManager instance = null;																// Instance of the TypeManager - Singleton
 	
@@ -44,7 +44,7 @@ public class TypeManager {
 	 */
 	public static TypeManager getInstance(Context context) {
         if (instance == null) {
-	          instance = new TypeManager(context);
+	          instance = new TypeManager(context.getApplicationContext());
         }
         
         return instance;

@@ -137,8 +137,12 @@ public class Settings extends BaseActivity {
     		pushNotificationsAfter = pushNotificationsBefore;
     	}
     	else {
-    		// push notification not available
-    		linearLayoutPush.setVisibility(View.GONE);
+    		// push notification not available (this runs in the background, views change on the main thread)
+    		runOnUiThread(new Runnable() {
+    			public void run() {
+    				linearLayoutPush.setVisibility(View.GONE);
+    			}
+    		});
     	}
         
 		// Same locale rule as UnitsManager: a US locale defaults to Fahrenheit and miles.

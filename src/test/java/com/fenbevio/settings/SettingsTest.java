@@ -2,6 +2,7 @@ package com.fenbevio.settings;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageButton;
@@ -82,6 +83,37 @@ public class SettingsTest extends AppTestCase {
 
 		Locale.setDefault(Locale.US);
 		assertUnitsChecked(open(), false, false);
+	}
+
+	/** An edition that ships without Parse keys. */
+	public static class SettingsWithoutPush extends Settings {
+		private Resources resources;
+
+		@Override
+		public Resources getResources() {
+			if (resources == null) {
+				Resources shipped = super.getResources();
+				resources = new Resources(shipped.getAssets(), shipped.getDisplayMetrics(), shipped.getConfiguration()) {
+					@Override
+					public String getString(int id) {
+						return id == R.string.parse_client_key ? "" : super.getString(id);
+					}
+				};
+			}
+			return resources;
+		}
+	}
+
+	@Test
+	public void anEditionWithoutPushKeysHidesThePushRow() {
+		Locale.setDefault(Locale.GERMANY);
+		Settings settings = start(SettingsWithoutPush.class, new Intent().putExtra("color", -1));
+		assertEquals(View.GONE, settings.findViewById(R.id.linearLayoutPush).getVisibility());
+		assertEquals(View.GONE, settings.findViewById(R.id.frameLayoutLoading).getVisibility());
+		click(settings, R.id.imageButtonMiles);
+		click(settings, R.id.buttonSave);
+		assertEquals("miles", preferences.getString("distance", null));
+		assertFalse(preferences.contains("pushNotification"));
 	}
 
 	@Test
