@@ -1,6 +1,7 @@
 package com.fenbevio;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.fenbevio.podersdorf.R;
 import com.parse.Parse;
@@ -28,7 +29,7 @@ public class App extends Application {
 					.server(getString(R.string.parse_server))
 					.build());
 
-			if(getSharedPreferences("sharedPreferences", 0).getBoolean("pushNotification", true) == true) {
+			if(getSharedPreferences("sharedPreferences", Context.MODE_PRIVATE).getBoolean("pushNotification", true) == true) {
 				ParsePush.subscribeInBackground("miAPP");
 			}
 		}

@@ -69,9 +69,8 @@ public class TypeManager {
 		
 		this.context = context;
 		
-		// Mode 0 is private. The stored "favorites" string is appended to the URL for the
-		// favorites type.
-		this.sharedPreferences = context.getSharedPreferences("favorites", 0);
+		// The stored "favorites" string is appended to the URL for the favorites type.
+		this.sharedPreferences = context.getSharedPreferences("favorites", Context.MODE_PRIVATE);
 	}
 	
 	/**

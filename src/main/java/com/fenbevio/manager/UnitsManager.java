@@ -49,7 +49,7 @@ public class UnitsManager {
 	private UnitsManager(Context context) {
 		// Same preference file and the same "temperature" and "distance" keys that Settings
 		// writes.
-		SharedPreferences sharedPreferences = context.getSharedPreferences("sharedPreferences", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("sharedPreferences", Context.MODE_PRIVATE);
 		
 		// Defaults apply only while no preference is stored. A US locale gives Fahrenheit and
 		// miles, matching Settings.

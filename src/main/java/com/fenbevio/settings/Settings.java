@@ -1,5 +1,6 @@
 package com.fenbevio.settings;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -123,7 +124,7 @@ public class Settings extends BaseActivity {
      */
     private void generateContent() {
     	// get shared preferences 
-    	sharedPreferences = getSharedPreferences("sharedPreferences", 0);
+    	sharedPreferences = getSharedPreferences("sharedPreferences", Context.MODE_PRIVATE);
     	
     	// Push is offered only when both the Parse application id and client key resources are
     	// non-empty.

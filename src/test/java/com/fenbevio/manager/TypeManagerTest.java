@@ -55,7 +55,7 @@ public class TypeManagerTest extends AppTestCase {
 		assertEquals(List.class.getName(), intent.getComponent().getClassName());
 		assertEquals("list.php", intent.getStringExtra("url"));
 
-		context.getSharedPreferences("favorites", 0).edit().putString("favorites", "3,7").commit();
+		context.getSharedPreferences("favorites", Context.MODE_PRIVATE).edit().putString("favorites", "3,7").commit();
 		assertEquals("list.php?favorites=3,7", intent("Favorites", "list.php", null, null).getStringExtra("url"));
 	}
 

@@ -22,7 +22,7 @@ public class UnitsManagerTest extends AppTestCase {
 	}
 
 	private void store(String temperature, String distance) {
-		context.getSharedPreferences("sharedPreferences", 0).edit()
+		context.getSharedPreferences("sharedPreferences", Context.MODE_PRIVATE).edit()
 				.putString("temperature", temperature).putString("distance", distance).commit();
 	}
 

@@ -1,5 +1,6 @@
 package com.fenbevio.settings;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTestCase {
-	private final SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreferences", 0);
+	private final SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreferences", Context.MODE_PRIVATE);
 
 	private Settings open() {
 		UnitsManager.update();

@@ -1,5 +1,6 @@
 package com.fenbevio.weather;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -67,7 +68,7 @@ public class WeatherTest extends AppTestCase {
 
 	@Test
 	public void documentShowsTitleAndRowsInTheUsersUnits() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreferences", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreferences", Context.MODE_PRIVATE).edit()
 				.putString("temperature", "fahrenheit").putString("distance", "miles").commit();
 		UnitsManager.update();
 		Weather weather = open("/weather.json");
