@@ -165,9 +165,7 @@ public class TypeManager {
 			else if(type.compareToIgnoreCase("phone") == 0) {
 				// Here url holds the phone number. ACTION_DIAL opens the dialer prefilled and does
 				// not place the call.
-				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url));
-				
-				return intent;
+				return new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url));
 			}
 			else if(type.compareToIgnoreCase("email") == 0) {
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -208,9 +206,7 @@ public class TypeManager {
 			else if(type.compareToIgnoreCase("webExtern") == 0) {
 				try{
 					// Any exception while parsing falls through to the final null.
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					
-					return intent;
+					return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				}
 				catch(Exception e) {
 					e.printStackTrace();

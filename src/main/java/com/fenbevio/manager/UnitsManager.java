@@ -99,7 +99,7 @@ public class UnitsManager {
 		}
 		else {
 			// Example: 20 °C gives 68 and 21 °C gives 69.8, rounded to 70. -40 stays -40.
-			return (int)Math.round(1.8d * (double)temperature + 32.0d);
+			return (int)Math.round(1.8d * temperature + 32.0d);
 		}
 	}
 	
@@ -115,7 +115,7 @@ public class UnitsManager {
 		else {
 			// Floored at 0.1 so short distances never show as 0. Example: 0.05 km gives 0.1 mi,
 			// and 10 km gives about 6.21 mi.
-			return (float)Math.max((double)distance / 1.609344d, 0.1d);
+			return (float)Math.max(distance / 1.609344d, 0.1d);
 		}
 	}
 	
