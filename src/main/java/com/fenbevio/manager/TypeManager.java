@@ -100,35 +100,35 @@ public class TypeManager {
 		}
 		else if(type != null) {
 			if(type.compareToIgnoreCase("favorites") == 0) {
-				String string = sharedPreferences.getString("favorites", null);
-				String temp = url;
-				if(string != null) {
+				String favorites = sharedPreferences.getString("favorites", null);
+				String urlFavorites = url;
+				if(favorites != null) {
 					// Appended with "?", so the URL must not already carry a query. Example:
 					// "list.php" with "3,7" stored gives "list.php?favorites=3,7".
-					temp = url + "?favorites=" + string;
+					urlFavorites = url + "?favorites=" + favorites;
 				}
 
 				Intent intent = new Intent().setClass(context, List.class);
-				intent.putExtra("url", temp);
+				intent.putExtra("url", urlFavorites);
 				intent.putExtra("color", color);
 				
 				return intent;
 			}
 			else if(type.compareToIgnoreCase("search") == 0) {
-				String temp = "";
+				String urlSearch = "";
 				if(query != null) {
 					// Any existing query string is dropped before the search term is added.
 					// Example: "s.php?lang=de" with query "a b" becomes "s.php?query=a+b".
 					if(url.contains("?") == true) {
-						temp = url.split("\\?")[0];
+						urlSearch = url.split("\\?")[0];
 					}
 					else {
-						temp = url;
+						urlSearch = url;
 					}
 					try {
-						// UTF-8 is always supported in Java. If encoding did fail, temp would keep
+						// UTF-8 is always supported in Java. If encoding did fail, urlSearch would keep
 						// the bare URL.
-						temp = temp + "?query=" + URLEncoder.encode(query, "UTF-8");
+						urlSearch = urlSearch + "?query=" + URLEncoder.encode(query, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -136,11 +136,11 @@ public class TypeManager {
 				else {
 					// Without a query, the URL passes through unchanged, including its own query
 					// string.
-					temp = url;
+					urlSearch = url;
 				}
 
 				Intent intent = new Intent().setClass(context, List.class);
-				intent.putExtra("url", temp);
+				intent.putExtra("url", urlSearch);
 				intent.putExtra("color", color);
 				intent.putExtra("query", query);
 				
@@ -186,19 +186,19 @@ public class TypeManager {
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				
-				String string;
+				String text;
 				// Text is the body, a blank line, then the url. If body is null, only the url is
 				// sent. If both are null, the text is null.
 				if(body != null) {
-					string = body;
+					text = body;
 					if(url != null) {
-						string = string + "\n\n" + url;
+						text = text + "\n\n" + url;
 					}
 				}
 				else {
-					string = url;
+					text = url;
 				}
-				intent.putExtra(android.content.Intent.EXTRA_TEXT, string);
+				intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 				
 				// A chooser with no title makes the user pick the target app each time.
 				return Intent.createChooser(intent, null);

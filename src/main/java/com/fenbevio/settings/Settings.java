@@ -51,7 +51,7 @@ public class Settings extends BaseActivity {
 	
 	private SharedPreferences sharedPreferences;																	// SharedPreferences of this app
 	private SharedPreferences.Editor editor;																		// Editor for SharedPreferences
-	private LoadIntentTask loadIntentTask;																			// Class variable to hold an AsyncTask
+	private LoadSettingsTask loadSettingsTask;																			// Class variable to hold an AsyncTask
 
 	private ImageButton imageButtonTitleBar;																		// Holds the reference for the <imageButtonTitleBar> in the settings.xml-file
 	private ImageButton imageButtonPush;																			// Holds the reference for the <imageButtonPush> in the settings.xml-file
@@ -97,10 +97,10 @@ public class Settings extends BaseActivity {
         });
         
         // load the settings in background to show a loading-screen as long as this job is working
-        loadIntentTask = new LoadIntentTask();
+        loadSettingsTask = new LoadSettingsTask();
         // View lookup and preference reading run in doInBackground. The listeners and visibility
         // changes follow in onPostExecute, after loading.
-        loadIntentTask.execute();
+        loadSettingsTask.execute();
     }
     
     /**
@@ -330,7 +330,7 @@ public class Settings extends BaseActivity {
 	/**
      * AsyncTask to load the settings in background
      */
-    private class LoadIntentTask extends AsyncTask<Void, Void, Integer> {
+    private class LoadSettingsTask extends AsyncTask<Void, Void, Integer> {
         @Override
         protected Integer doInBackground(Void... params) {
         	findViewsById();

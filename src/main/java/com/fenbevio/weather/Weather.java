@@ -74,11 +74,11 @@ public class Weather extends BaseActivity {
 	    	@Override
 	    	public void onClick(View v) {
 	    		// broadcast the finish action
-	    		Intent localIntent = new Intent();
+	    		Intent intent = new Intent();
 	    		// The button only broadcasts; closing is left to whatever receives
 	    		// <package>.FINISH_ACTION.
-	    		localIntent.setAction(getPackageName() + ".FINISH_ACTION");
-	    		sendBroadcast(localIntent);
+	    		intent.setAction(getPackageName() + ".FINISH_ACTION");
+	    		sendBroadcast(intent);
 	    	}
 	    });
         
@@ -147,10 +147,10 @@ public class Weather extends BaseActivity {
 						// one empty item, then each "forecast" day.
 						listWeatherItems = new ArrayList<WeatherItem>();
 						
-						JSONObject temp;
+						JSONObject jsonObjectItem;
 						// current weather
 						{
-							temp = jsonObject.getJSONObject("current");
+							jsonObjectItem = jsonObject.getJSONObject("current");
 							
 							int weatherIconCurrent = -1;
 							try {
@@ -158,14 +158,14 @@ public class Weather extends BaseActivity {
 								// gives R.drawable.w3; if no such drawable exists, the icon stays
 								// -1.
 								weatherIconCurrent = R.drawable.class
-										.getField("w"+temp.getInt("weatherIconNumber")).getInt(null);
+										.getField("w"+jsonObjectItem.getInt("weatherIconNumber")).getInt(null);
 							} catch (Exception e) { e.printStackTrace(); }
 							int windIcon = -1;
 							try {
 								// The direction is lower-cased before lookup, so "NW" resolves to
 								// R.drawable.wind_nw; an unknown direction leaves -1.
 								windIcon = R.drawable.class
-										.getField("wind_"+temp.getString("windDirection").toLowerCase())
+										.getField("wind_"+jsonObjectItem.getString("windDirection").toLowerCase())
 										.getInt(null);
 							} catch (Exception e) { e.printStackTrace(); }
 							String sunSet = null;
@@ -174,17 +174,17 @@ public class Weather extends BaseActivity {
 							// return false.
 							try {
 								sunSet = DateFormat.getTimeInstance(DateFormat.SHORT)
-										.format(simpleDateFormatTime.parse(temp.getString("sunSet")));
+										.format(simpleDateFormatTime.parse(jsonObjectItem.getString("sunSet")));
 							} catch (ParseException e) { e.printStackTrace(); }
 							String sunRise = null;
 							try {
 								sunRise = DateFormat.getTimeInstance(DateFormat.SHORT)
-										.format(simpleDateFormatTime.parse(temp.getString("sunRise")));
+										.format(simpleDateFormatTime.parse(jsonObjectItem.getString("sunRise")));
 							} catch (ParseException e) { e.printStackTrace(); }
 							String date = null;
 							try {
 								date = DateFormat.getDateInstance(DateFormat.FULL)
-										.format(simpleDateFormatDate.parse(temp.getString("date")));
+										.format(simpleDateFormatDate.parse(jsonObjectItem.getString("date")));
 							} catch (ParseException e) { e.printStackTrace(); }
 							// The wind speed goes through unit conversion and keeps one decimal,
 							// e.g. 12.34 becomes "12.3".
@@ -193,10 +193,10 @@ public class Weather extends BaseActivity {
 									null,
 									null,
 									date,
-									UnitsManager.getInstance(context).getTemperature(temp.getInt("temperature")) + " " + UnitsManager.getInstance(context).getCelsiusFahrenheit(),
+									UnitsManager.getInstance(context).getTemperature(jsonObjectItem.getInt("temperature")) + " " + UnitsManager.getInstance(context).getCelsiusFahrenheit(),
 									null,
 									sunSet, sunRise,
-									decimalFormat.format(UnitsManager.getInstance(context).getDistance((float) temp.getDouble("windSpeed"))) + " " + UnitsManager.getInstance(context).getKilometersMilesPerHour(),
+									decimalFormat.format(UnitsManager.getInstance(context).getDistance((float) jsonObjectItem.getDouble("windSpeed"))) + " " + UnitsManager.getInstance(context).getKilometersMilesPerHour(),
 									windIcon, "current"));
 						}
 						
@@ -204,28 +204,28 @@ public class Weather extends BaseActivity {
 						{
 							JSONArray jsonArray = jsonObject.getJSONArray("today");
 							for (int i = 0; i < jsonArray.length(); i++) {
-								temp = jsonArray.getJSONObject(i);
+								jsonObjectItem = jsonArray.getJSONObject(i);
 								
 								int weatherIconToday = -1;
 								try {
 									weatherIconToday = R.drawable.class
-											.getField("w"+temp.getInt("weatherIconNumber")).getInt(null);
+											.getField("w"+jsonObjectItem.getInt("weatherIconNumber")).getInt(null);
 								} catch (Exception e) { e.printStackTrace(); }
 								String timeFrom = null;
 								try {
 									timeFrom = DateFormat.getTimeInstance(DateFormat.SHORT)
-											.format(simpleDateFormatTime.parse(temp.getString("from")));
+											.format(simpleDateFormatTime.parse(jsonObjectItem.getString("from")));
 								} catch (ParseException e) { e.printStackTrace(); }
 								String timeTo = null;
 								try {
 									timeTo = DateFormat.getTimeInstance(DateFormat.SHORT)
-											.format(simpleDateFormatTime.parse(temp.getString("to")));
+											.format(simpleDateFormatTime.parse(jsonObjectItem.getString("to")));
 								} catch (ParseException e) { e.printStackTrace(); }
 								listWeatherItems.add(new WeatherItem(weatherIconToday,
 										null,
 										null,
 										null,
-										UnitsManager.getInstance(context).getTemperature(temp.getInt("temperature")) + "\u00b0",
+										UnitsManager.getInstance(context).getTemperature(jsonObjectItem.getInt("temperature")) + "\u00b0",
 										timeFrom + "-" + timeTo,
 										null, null, null, -1, "today"));
 							}
@@ -238,21 +238,21 @@ public class Weather extends BaseActivity {
 						{
 							JSONArray jsonArray = jsonObject.getJSONArray("forecast");
 							for (int i = 0; i < jsonArray.length(); i++) {
-								temp = jsonArray.getJSONObject(i);
+								jsonObjectItem = jsonArray.getJSONObject(i);
 								
 								int weatherIconForecast = -1;
 								try {
 									weatherIconForecast = R.drawable.class
-											.getField("w"+temp.getInt("weatherIconNumber")).getInt(null);
+											.getField("w"+jsonObjectItem.getInt("weatherIconNumber")).getInt(null);
 								} catch (Exception e) {  e.printStackTrace(); }
 								String date = null;
 								try {
 									date = DateFormat.getDateInstance(DateFormat.FULL)
-											.format(simpleDateFormatDate.parse(temp.getString("date")));
+											.format(simpleDateFormatDate.parse(jsonObjectItem.getString("date")));
 								} catch (ParseException e) { e.printStackTrace(); }
 								listWeatherItems.add(new WeatherItem(weatherIconForecast,
-										UnitsManager.getInstance(context).getTemperature(temp.getInt("temperatureDay")) + "\u00b0",
-										UnitsManager.getInstance(context).getTemperature(temp.getInt("temperatureNight")) + "\u00b0",
+										UnitsManager.getInstance(context).getTemperature(jsonObjectItem.getInt("temperatureDay")) + "\u00b0",
+										UnitsManager.getInstance(context).getTemperature(jsonObjectItem.getInt("temperatureNight")) + "\u00b0",
 										date,
 										null, null, null, null, null, -1, "forecast"));
 							}
